@@ -1,3 +1,4 @@
+import java.util.ArrayList;
 import java.util.Random;
 
 public class Maze {
@@ -333,8 +334,9 @@ public class Maze {
 	}
 
 	/**
-	 * Meant to generate a random maze based on Prim's algorithm. Currently only
-	 * picks a random starting coordinate and does nothing else.
+	 * Generates a random maze based on a randomised Prim's algorithm. Starting from a
+	 * random coordinate, it adds cells next to the maze in random order, each joined to
+	 * one random neighbour already in the maze.
 	 *
 	 */
 	public void generatePrim() {
@@ -343,6 +345,57 @@ public class Maze {
 		int maxC = this.randomInt(0, this.width - 1);
 		int maxR = this.randomInt(0, this.height - 1);
 
+		// Close every join, so that only the ones opened below stay open
+		for (int y = 0; y < this.height; y++) {
+			for (int x = 0; x < this.width; x++) {
+				this.grid[x][y].join_bottom = false;
+				this.grid[x][y].join_right = false;
+			}
+		}
+
+		// Cells next to the maze and not yet in it, stored as x + y * width. The start cell
+		// comes first and, having no neighbour in the maze, is added without a join.
+		ArrayList<Integer> frontier = new ArrayList<Integer>();
+		frontier.add(maxC + maxR * this.width);
+
+		// Down, right, left and up, numbered as in followUp
+		int[] dx = { 0, 1, -1, 0 };
+		int[] dy = { 1, 0, 0, -1 };
+
+		while (!frontier.isEmpty()) {
+			int cell = frontier.remove(this.randomInt(0, frontier.size() - 1));
+			int x = cell % this.width;
+			int y = cell / this.width;
+			boolean joined = false;
+
+			int[] moves = this.randomise(new int[] { 0, 1, 2, 3 });
+
+			for (int i = 0; i < moves.length; i++) {
+				int nx = x + dx[moves[i]];
+				int ny = y + dy[moves[i]];
+
+				if ((nx < 0) || (ny < 0) || (nx == this.width) || (ny == this.height)) {
+					continue;
+				}
+
+				if (!this.grid[nx][ny].visited) {
+					if (!frontier.contains(nx + ny * this.width)) {
+						frontier.add(nx + ny * this.width);
+					}
+				} else if (!joined) {
+					// The join is stored on the left or upper cell of the pair
+					Block b = this.grid[Math.min(x, nx)][Math.min(y, ny)];
+					if (nx != x) {
+						b.join_right = true;
+					} else {
+						b.join_bottom = true;
+					}
+					joined = true;
+				}
+			}
+
+			this.grid[x][y].visited = true;
+		}
 	}
 
 }

@@ -114,4 +114,10 @@ public class MazeGeneratorTest {
 		assertPerfect(m);
 	}
 
+	@Test
+	void primLeavesAPerfectMaze() {
+		Maze m = new Maze(9, 5);
+		m.generatePrim();
+		assertPerfect(m);
+	}
 }
