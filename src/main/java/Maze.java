@@ -1,5 +1,7 @@
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class Maze {
 
@@ -177,7 +179,15 @@ public class Maze {
 		int y = this.randomInt(0, this.height - 1);
 
 		// Passing the start as its own previous cell means no neighbour counts as the parent.
-		this.followUp(x, y, x, y);
+		// Recursion depth can reach width times height, so followUp runs on a thread whose stack
+		// grows with the cell count.
+		FutureTask<Boolean> search = new FutureTask<Boolean>(() -> this.followUp(x, y, x, y));
+		new Thread(null, search, "followUp", 1024L * this.width * this.height).start();
+		try {
+			search.get();
+		} catch (InterruptedException | ExecutionException e) {
+			throw new RuntimeException(e);
+		}
 
 		return true;
 	}

@@ -75,6 +75,7 @@ public class MazeGeneratorTest {
 	@Test
 	void widthComesFirstAndANonNumberThrows() {
 		assertTextMaze(run("7", "3"), 7, 3, '\u2588');
+		assertTextMaze(run("300", "300"), 300, 300, '\u2588');
 		assertThrows(NumberFormatException.class, () -> run("x", "3"));
 	}
 
