@@ -352,8 +352,8 @@ public class Maze {
 	public void generatePrim() {
 		// Pick a random coordinate on the grid
 
-		int maxC = this.randomInt(0, this.width - 1);
-		int maxR = this.randomInt(0, this.height - 1);
+		int startX = this.randomInt(0, this.width - 1);
+		int startY = this.randomInt(0, this.height - 1);
 
 		// Close every join, so that only the ones opened below stay open
 		for (int y = 0; y < this.height; y++) {
@@ -366,7 +366,7 @@ public class Maze {
 		// Cells next to the maze and not yet in it, stored as x + y * width. The start cell
 		// comes first and, having no neighbour in the maze, is added without a join.
 		ArrayList<Integer> frontier = new ArrayList<Integer>();
-		frontier.add(maxC + maxR * this.width);
+		frontier.add(startX + startY * this.width);
 
 		// Down, right, left and up, numbered as in followUp
 		int[] dx = { 0, 1, -1, 0 };
